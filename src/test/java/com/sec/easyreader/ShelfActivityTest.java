@@ -2,11 +2,12 @@ package com.sec.easyreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sec.easyreader.Launch.cells;
+import static com.sec.easyreader.Launch.titles;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,8 +47,7 @@ public class ShelfActivityTest {
 	@Before
 	public void registerLibraryService() {
 		mApp = RuntimeEnvironment.getApplication();
-		shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, LibraryService.class),
-				Robolectric.setupService(LibraryService.class).onBind(null));
+		Launch.registerLibraryService(mApp);
 	}
 
 	/** Starts the shelf over a library whose recent books are these paths, newest first. */
@@ -58,28 +58,6 @@ public class ShelfActivityTest {
 		ActivityController<ShelfActivity> shelf = Robolectric.buildActivity(ShelfActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shelf;
-	}
-
-	private static List<Button> cells(ShelfActivity shelf) {
-		ListView list = shelf.findViewById(R.id.shelf_list);
-		List<Button> cells = new ArrayList<Button>();
-		for (int row = 0; row < list.getChildCount(); row++) {
-			ViewGroup rowView = (ViewGroup) list.getChildAt(row);
-			for (int cell = 0; cell < rowView.getChildCount(); cell++) {
-				cells.add((Button) rowView.getChildAt(cell));
-			}
-		}
-		return cells;
-	}
-
-	private static List<String> titles(ShelfActivity shelf) {
-		List<String> titles = new ArrayList<String>();
-		for (Button cell : cells(shelf)) {
-			if (cell.getVisibility() == View.VISIBLE) {
-				titles.add(cell.getText().toString());
-			}
-		}
-		return titles;
 	}
 
 	private static View content(Activity activity) {
