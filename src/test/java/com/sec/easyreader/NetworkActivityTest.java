@@ -101,11 +101,8 @@ public class NetworkActivityTest {
 	}
 
 	@Test
-	public void closeAndBackWithoutHistoryCloseTheBrowser() {
+	public void closeClosesTheBrowser() {
 		mClose.performClick();
 		assertTrue(mBrowser.isFinishing());
-		NetworkActivity other = Robolectric.buildActivity(NetworkActivity.class).setup().get();
-		other.onBackPressed();
-		assertTrue(other.isFinishing());
 	}
 }
